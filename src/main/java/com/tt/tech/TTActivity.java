@@ -517,7 +517,7 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 		statusStr = "["+PLATFORM_NAME_SDK+"] onCreate - Call pm.newWakeLock";
 		Log.v(PLATFORM_NAME_SDK, statusStr);
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		pm.newWakeLock(PowerManager.DIM_WAKE_LOCK, "My Tag");
+		pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 
 		// Init joystick support
 		statusStr = "["+PLATFORM_NAME_SDK+"] onCreate - Call initJoyStickSupport";
@@ -731,6 +731,7 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 
 		if (m_sensorManager != null)
 		{
+			m_sensorManager.registerListener(this, m_sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 		}
 	}
 

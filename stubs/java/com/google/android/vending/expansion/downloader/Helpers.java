@@ -1,0 +1,103 @@
+/*
+ * Part of a small replacement for the expansion downloader library, which no registry here
+ * serves: file names, the expansion-file check and the download screen's texts.
+ */
+package com.google.android.vending.expansion.downloader;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.wb.lego.tcs.R;
+
+import java.io.File;
+
+public class Helpers
+{
+	/**
+	 * "main.<version>.<package>.obb" or "patch.<version>.<package>.obb".
+	 */
+	public static String getExpansionAPKFileName(Context c, boolean mainFile, int versionCode)
+	{
+		return (mainFile ? "main." : "patch.") + versionCode + "." + c.getPackageName() + ".obb";
+	}
+
+	/**
+	 * True when the file is in the standard expansion folder, <external storage>/Android/obb/<package>,
+	 * with exactly the given size. A file of another size is deleted when deleteFileOnMismatch is set.
+	 */
+	public static boolean doesFileExist(Context c, String fileName, long fileSize, boolean deleteFileOnMismatch)
+	{
+		File file = new File(Environment.getExternalStorageDirectory(),
+				"Android/obb/" + c.getPackageName() + "/" + fileName);
+		if (file.exists())
+		{
+			if (file.length() == fileSize)
+				return true;
+			if (deleteFileOnMismatch)
+				file.delete();
+		}
+		return false;
+	}
+
+	public static int getDownloaderStringResourceIDFromState(int state)
+	{
+		switch (state)
+		{
+		case IDownloaderClient.STATE_IDLE:
+			return R.string.state_idle;
+		case IDownloaderClient.STATE_FETCHING_URL:
+			return R.string.state_fetching_url;
+		case IDownloaderClient.STATE_CONNECTING:
+			return R.string.state_connecting;
+		case IDownloaderClient.STATE_DOWNLOADING:
+			return R.string.state_downloading;
+		case IDownloaderClient.STATE_COMPLETED:
+			return R.string.state_completed;
+		case IDownloaderClient.STATE_PAUSED_NEED_CELLULAR_PERMISSION:
+			return R.string.state_paused_wifi_unavailable;
+		case IDownloaderClient.STATE_PAUSED_WIFI_DISABLED_NEED_CELLULAR_PERMISSION:
+			return R.string.state_paused_wifi_disabled;
+		case IDownloaderClient.STATE_PAUSED_BY_REQUEST:
+			return R.string.state_paused_by_request;
+		case IDownloaderClient.STATE_PAUSED_ROAMING:
+			return R.string.state_paused_roaming;
+		case IDownloaderClient.STATE_PAUSED_SDCARD_UNAVAILABLE:
+			return R.string.state_paused_sdcard_unavailable;
+		case IDownloaderClient.STATE_FAILED_UNLICENSED:
+			return R.string.state_failed_unlicensed;
+		case IDownloaderClient.STATE_FAILED_FETCHING_URL:
+			return R.string.state_failed_fetching_url;
+		case IDownloaderClient.STATE_FAILED_CANCELED:
+			return R.string.state_failed_cancelled;
+		case IDownloaderClient.STATE_FAILED:
+			return R.string.state_failed;
+		default:
+			return R.string.state_unknown;
+		}
+	}
+
+	/**
+	 * The speed in kilobytes per second, to two decimals.
+	 */
+	public static String getSpeedString(float kilobytesPerSecond)
+	{
+		return String.format("%.2f", kilobytesPerSecond);
+	}
+
+	/**
+	 * The time left as hours:minutes:seconds.
+	 */
+	public static String getTimeRemaining(long milliseconds)
+	{
+		long seconds = milliseconds / 1000;
+		return String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+	}
+
+	/**
+	 * "done / total" in megabytes.
+	 */
+	public static String getDownloadProgressString(long overallProgress, long overallTotal)
+	{
+		return String.format("%.2fMB / %.2fMB", overallProgress / 1048576f, overallTotal / 1048576f);
+	}
+}

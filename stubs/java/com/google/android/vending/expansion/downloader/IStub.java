@@ -1,0 +1,17 @@
+/*
+ * Part of a small replacement for the expansion downloader library, which no registry here
+ * serves: the client's end of the connection to the download service.
+ */
+package com.google.android.vending.expansion.downloader;
+
+import android.content.Context;
+import android.os.Messenger;
+
+public interface IStub
+{
+	Messenger getMessenger();
+
+	void connect(Context c);
+
+	void disconnect(Context c);
+}
