@@ -158,9 +158,15 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 		return directory.getAbsolutePath();
 	}
 
+	/**
+	 * Without external storage getExternalFilesDir returns null, and the internal files folder
+	 * stands in for it.
+	 */
 	private String getExternalDataPath()
 	{
 		File directory = getExternalFilesDir(null);
+		if (directory == null)
+			directory = getFilesDir();
 		return directory.getAbsolutePath();
 	}
 
@@ -262,8 +268,8 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 	 * Builds the development path. It takes the external files path up to the first "Android/",
 	 * adds the fixed folder and then "<package>/obb/<name>.<version>.<package>.obb". Example:
 	 * /sdcard/Android/data/pkg/files with main and 1000 gives /sdcard/ plus that folder plus
-	 * /pkg/obb/main.1000.pkg.obb. If "Android/" is absent, indexOf returns -1 and substring
-	 * throws.
+	 * /pkg/obb/main.1000.pkg.obb. If "Android/" is absent, as in the internal stand-in for
+	 * missing external storage, the folder is taken whole.
 	 */
 	private String GetDevExpansionAPKFileName( String name ,int versionCode)
 	{
@@ -271,7 +277,7 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 
 		String prefix = "Android/";
 		int indexOf = dataFolder.indexOf(prefix);
-		dataFolder = dataFolder.substring(0,indexOf);
+		dataFolder = indexOf < 0 ? dataFolder + "/" : dataFolder.substring(0,indexOf);
 		dataFolder += "TTGames/";
 		dataFolder += getApplicationContext().getPackageName();
 		dataFolder += "/obb/";
@@ -337,7 +343,7 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 				mainMissing = !Helpers.doesFileExist(this, fileName, mainSize, false);
 				if (patchSize > 0)
 				{
-					patchMissing = !DoesAssetsOBBExist("patch",mainVersion);
+					patchMissing = !DoesAssetsOBBExist("patch",patchVersion);
 					if (patchMissing)
 					{
 						fileName = Helpers.getExpansionAPKFileName(this, false, patchVersion);

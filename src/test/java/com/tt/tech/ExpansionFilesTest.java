@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -83,6 +84,18 @@ public class ExpansionFilesTest
 		assertEquals(TTDownloaderService.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getParcelableExtra(DownloaderClientMarshaller.EXTRA_PENDING_INTENT) instanceof PendingIntent);
 		assertEquals("", Robolectric.buildService(TTDownloaderService.class).get().getPublicKey());
+	}
+
+	@Test
+	public void withoutExternalStorageTheInternalFolderStandsInAndTheDownloadStarts()
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+
+		Robolectric.buildActivity(TTActivity.class).create();
+
+		String internal = app.getFilesDir().getAbsolutePath();
+		assertTrue(Host.logged("TTapp").contains("nativeSetPaths " + internal + " " + internal));
+		assertEquals(TTDownloaderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
