@@ -22,7 +22,6 @@ import com.google.android.vending.licensing.LicenseServer;
 public abstract class DownloaderService extends Service
 {
 	private int m_state = IDownloaderClient.STATE_IDLE;
-	private int m_flags;
 	private Messenger m_client;
 
 	private final Messenger m_messenger = new Messenger(new Handler(Looper.getMainLooper())
@@ -37,9 +36,6 @@ public abstract class DownloaderService extends Service
 				break;
 			case DownloaderServiceMarshaller.MSG_REQUEST_CONTINUE_DOWNLOAD:
 				attemptDownload();
-				break;
-			case DownloaderServiceMarshaller.MSG_SET_DOWNLOAD_FLAGS:
-				m_flags = msg.arg1;
 				break;
 			case DownloaderServiceMarshaller.MSG_REQUEST_CLIENT_UPDATE:
 				m_client = msg.replyTo;
