@@ -15,7 +15,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
-import android.os.Parcelable;
 
 public class DownloaderClientMarshaller
 {
@@ -33,10 +32,15 @@ public class DownloaderClientMarshaller
 	 */
 	public static final String EXTRA_PENDING_INTENT = "EPI";
 
+	/**
+	 * Returns NO_DOWNLOAD_REQUIRED only when the service could not be started.
+	 */
 	public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient,
 			Class<?> serviceClass) throws NameNotFoundException
 	{
-		return startDownloadService(context, notificationClient, serviceClass);
+		Intent intent = new Intent(context, serviceClass);
+		intent.putExtra(EXTRA_PENDING_INTENT, notificationClient);
+		return context.startService(intent) != null ? DOWNLOAD_REQUIRED : NO_DOWNLOAD_REQUIRED;
 	}
 
 	/**
@@ -45,17 +49,7 @@ public class DownloaderClientMarshaller
 	public static int startDownloadServiceIfRequired(Context context, Intent notificationClient,
 			Class<?> serviceClass) throws NameNotFoundException
 	{
-		return startDownloadService(context, notificationClient.getParcelableExtra(EXTRA_PENDING_INTENT), serviceClass);
-	}
-
-	/**
-	 * Returns NO_DOWNLOAD_REQUIRED only when the service could not be started.
-	 */
-	private static int startDownloadService(Context context, Parcelable pendingIntent, Class<?> serviceClass)
-	{
-		Intent intent = new Intent(context, serviceClass);
-		intent.putExtra(EXTRA_PENDING_INTENT, pendingIntent);
-		return context.startService(intent) != null ? DOWNLOAD_REQUIRED : NO_DOWNLOAD_REQUIRED;
+		return startDownloadServiceIfRequired(context, (PendingIntent) notificationClient.getParcelableExtra(EXTRA_PENDING_INTENT), serviceClass);
 	}
 
 	/**
