@@ -117,12 +117,10 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 	}
 
 	/**
-	 * Returns false instead of propagating UnsatisfiedLinkError. loaded and libraryLoaded always
-	 * hold the same value.
+	 * Returns false instead of propagating UnsatisfiedLinkError.
 	 */
 	private static boolean LoadLibrary(String libName)
 	{
-		boolean loaded = true;
 		boolean libraryLoaded = true;
 		String statusStr = "";
 		try
@@ -142,9 +140,8 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 		{
 			statusStr = "["+PLATFORM_NAME_SDK+"] " + libName + " failed to load";
 			Log.v(PLATFORM_NAME_SDK, statusStr);
-			loaded = false;
 		}
-		return loaded;
+		return libraryLoaded;
 	}
 
 	public TTActivity()
@@ -406,16 +403,16 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 	private void InitializeDownloadUI()
 	{
 		setContentView(R.layout.main);
-		m_PB = (ProgressBar) findViewById(R.id.progressBar);
-		m_StatusText = (TextView) findViewById(R.id.statusText);
-		m_ProgressFraction = (TextView) findViewById(R.id.progressAsFraction);
-		m_ProgressPercent = (TextView) findViewById(R.id.progressAsPercentage);
-		m_AverageSpeed = (TextView) findViewById(R.id.progressAverageSpeed);
-		m_TimeRemaining = (TextView) findViewById(R.id.progressTimeRemaining);
+		m_PB = findViewById(R.id.progressBar);
+		m_StatusText = findViewById(R.id.statusText);
+		m_ProgressFraction = findViewById(R.id.progressAsFraction);
+		m_ProgressPercent = findViewById(R.id.progressAsPercentage);
+		m_AverageSpeed = findViewById(R.id.progressAverageSpeed);
+		m_TimeRemaining = findViewById(R.id.progressTimeRemaining);
 		m_Dashboard = findViewById(R.id.downloaderDashboard);
 		m_CellMessage = findViewById(R.id.approveCellular);
-		m_PauseButton = (Button) findViewById(R.id.pauseButton);
-		m_WiFiSettingsButton = (Button) findViewById(R.id.wifiSettingsButton);
+		m_PauseButton = findViewById(R.id.pauseButton);
+		m_WiFiSettingsButton = findViewById(R.id.wifiSettingsButton);
 
 		m_PauseButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -444,7 +441,7 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 				startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 			}
 		});
-		Button resumeOnCell = ((Button) findViewById(R.id.resumeOverCellular));
+		Button resumeOnCell = findViewById(R.id.resumeOverCellular);
 		resumeOnCell.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view)
@@ -960,8 +957,8 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 		float DPIY = dm.ydpi;
 		if(dm.densityDpi > dm.ydpi)
 			DPIY = dm.densityDpi;
-		float phyiscalWithInInches = (float)dm.widthPixels / DPIX;
-		float phyiscalHeightInInches = (float)dm.heightPixels / DPIY;
+		float phyiscalWithInInches = dm.widthPixels / DPIX;
+		float phyiscalHeightInInches = dm.heightPixels / DPIY;
 		nativeSetScreenDimesions(25.4f*phyiscalWithInInches,25.4f*phyiscalHeightInInches);
 	}
 
@@ -1021,7 +1018,6 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 		m_AverageSpeed.setText(getString(R.string.kilobytes_per_second,	Helpers.getSpeedString(progress.mCurrentSpeed)));
 		m_TimeRemaining.setText(getString(R.string.time_remaining,Helpers.getTimeRemaining(progress.mTimeRemaining)));
 
-		progress.mOverallTotal = progress.mOverallTotal;
 		// Byte counts are shifted right by 8 (divided by 256) so that totals above the int range
 		// fit the ProgressBar. Example: 3,221,225,472 bytes becomes a max of 12,582,912. The
 		// percentage text uses the unshifted long values.
