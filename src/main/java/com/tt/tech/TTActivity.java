@@ -470,7 +470,7 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 		display.getMetrics(displayMetrics);
 		m_realWidthPixels = displayMetrics.widthPixels;
 		m_realHeightPixels = displayMetrics.heightPixels;
-		if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// Use Reflection to get real dimensions:
 			try {
 				m_realWidthPixels = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
@@ -478,7 +478,7 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 			} catch (Exception e) {
 			}
 		}
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// newer 4.2 devices:
 			try {
 				Point realSize = new Point();
