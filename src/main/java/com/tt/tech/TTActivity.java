@@ -198,7 +198,7 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 			{
 				inputStream = this.getAssets().open("obb_info.xml");
 			}
-			catch (Exception exception2)
+			catch (Exception exception)
 			{
 				String statusStr = "["+PLATFORM_NAME_SDK+"] openObbInfo - failed to open obb_info.xml, using default params";
 				Log.v(PLATFORM_NAME_SDK, statusStr);
@@ -308,7 +308,7 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 			inputStream.close();
 			success = true;
 		}
-		catch (Exception exception2)
+		catch (Exception exception)
 		{
 			success = false;
 		}
@@ -957,9 +957,9 @@ public class TTActivity extends Activity implements SurfaceHolder.Callback, Sens
 		float DPIY = dm.ydpi;
 		if(dm.densityDpi > dm.ydpi)
 			DPIY = dm.densityDpi;
-		float phyiscalWithInInches = dm.widthPixels / DPIX;
-		float phyiscalHeightInInches = dm.heightPixels / DPIY;
-		nativeSetScreenDimesions(25.4f*phyiscalWithInInches,25.4f*phyiscalHeightInInches);
+		float physicalWidthInInches = dm.widthPixels / DPIX;
+		float physicalHeightInInches = dm.heightPixels / DPIY;
+		nativeSetScreenDimesions(25.4f*physicalWidthInInches,25.4f*physicalHeightInInches);
 	}
 
 	@Override
