@@ -2,7 +2,7 @@ package com.tt.tech;
 
 import java.util.TimerTask;
 
-public class CheckGamepadStatus extends java.util.TimerTask {
+public class CheckGamepadStatus extends TimerTask {
 
     /**
      * Starts false, so native code hears nothing until the pad first connects; a pad absent from
